@@ -1,0 +1,2 @@
+DROP TABLE IF EXISTS t_order;
+CREATE TABLE t_order (id BIGINT PRIMARY KEY, user_id INT NOT NULL, name VARCHAR(20));
