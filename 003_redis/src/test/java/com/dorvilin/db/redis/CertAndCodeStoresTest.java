@@ -14,11 +14,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class CertAndCodeStoresTest {
+class CertAndCodeStoresTest extends RedisTestSupport {
 
     @Autowired
     AccountCertUtilsService accountCert;
@@ -28,8 +25,6 @@ class CertAndCodeStoresTest {
     VerifyCodeSaveService verifyCode;
     @Autowired
     SaveConfig saveConfig;
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
 
     long ttlSeconds(String key) {
         return redisTemplate.getExpire(key, TimeUnit.SECONDS);

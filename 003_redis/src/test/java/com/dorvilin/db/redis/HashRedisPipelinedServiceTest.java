@@ -19,25 +19,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class HashRedisPipelinedServiceTest {
+class HashRedisPipelinedServiceTest extends RedisTestSupport {
 
     @Autowired
     @Qualifier(PipelinedConstant.HASH)
     HashRedisPipelinedService service;
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
 
     @BeforeEach
     void clean() {
-        redisTemplate.delete(redisTemplate.keys("h:*"));
-    }
-
-    long ttl(String key) {
-        return redisTemplate.getExpire(key, TimeUnit.MILLISECONDS);
+        deleteKeys("h:*");
     }
 
     @Test

@@ -8,16 +8,11 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.cache.Cache;
 import org.springframework.data.redis.cache.RedisCacheManager;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class RedisConfigTest {
+class RedisConfigTest extends RedisTestSupport {
 
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
     @Autowired
     RedisCacheManager redisCacheManager;
 

@@ -13,26 +13,17 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class RedisHandleServiceTest {
+class RedisHandleServiceTest extends RedisTestSupport {
 
     @Autowired
     RedisHandleService handle;
     @Autowired
     IRedisApplicationService application;
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
 
     @BeforeEach
     void clean() {
-        redisTemplate.delete(redisTemplate.keys("d:*"));
-    }
-
-    long ttl(String key) {
-        return redisTemplate.getExpire(key, TimeUnit.MILLISECONDS);
+        deleteKeys("d:*");
     }
 
     @Test

@@ -8,18 +8,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class RedisKeyExpireTest {
+class RedisKeyExpireTest extends RedisTestSupport {
 
     @Autowired
     RedisConfig redisConfig;
     @Autowired
     RedisTestApplication.ExpiredKeys expired;
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
 
     String expire(String key) throws InterruptedException {
         redisTemplate.opsForValue().set(key, "v", 100, TimeUnit.MILLISECONDS);

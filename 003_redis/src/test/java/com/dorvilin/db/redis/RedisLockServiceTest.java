@@ -13,16 +13,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class RedisLockServiceTest {
+class RedisLockServiceTest extends RedisTestSupport {
 
     @Autowired
     RedisLockService lockService;
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
 
     String future() {
         return String.valueOf(System.currentTimeMillis() + 60000);

@@ -17,25 +17,16 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.data.redis.core.RedisTemplate;
 
-@SpringBootTest
-class StringRedisPipelinedServiceTest {
+class StringRedisPipelinedServiceTest extends RedisTestSupport {
 
     @Autowired
     @Qualifier(PipelinedConstant.STRING)
     StringRedisPipelinedService service;
-    @Autowired
-    RedisTemplate<Object, Object> redisTemplate;
 
     @BeforeEach
     void clean() {
-        redisTemplate.delete(redisTemplate.keys("s:*"));
-    }
-
-    long ttl(String key) {
-        return redisTemplate.getExpire(key, TimeUnit.MILLISECONDS);
+        deleteKeys("s:*");
     }
 
     @Test
