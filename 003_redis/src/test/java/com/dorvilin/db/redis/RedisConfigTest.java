@@ -10,6 +10,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.cache.Cache;
 import org.springframework.data.redis.cache.RedisCacheManager;
+import org.springframework.data.redis.connection.lettuce.LettuceConnectionFactory;
+
+import com.dorvilin.db.redis.config.RedisConfig;
 
 class RedisConfigTest extends RedisTestSupport {
 
@@ -42,5 +45,14 @@ class RedisConfigTest extends RedisTestSupport {
         assertEquals("value", cache.get("k").get());
         cache.evict("k");
         assertNull(cache.get("k"));
+    }
+
+    @Test
+    void clusterConfigurationCarriesThePassword() throws Exception {
+        RedisConfig config = new RedisConfig();
+        config.setClusterNodes("127.0.0.1:7001,127.0.0.1:7002,127.0.0.1:7003");
+        config.setPassword("cluster-secret");
+        LettuceConnectionFactory factory = (LettuceConnectionFactory) config.redisConnectionFactory();
+        assertArrayEquals("cluster-secret".toCharArray(), factory.getClusterConfiguration().getPassword().get());
     }
 }

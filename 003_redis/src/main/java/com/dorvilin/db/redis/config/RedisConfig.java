@@ -82,7 +82,9 @@ public class RedisConfig {
         source.put("spring.redis.cluster.password", this.password);
         source.put("spring.redis.cluster.timeout", this.timeout);
         source.put("spring.redis.cluster.max-redirects", this.maxRedirects);
-        return new RedisClusterConfiguration(new MapPropertySource("RedisClusterConfiguration", source));
+        RedisClusterConfiguration configuration = new RedisClusterConfiguration(new MapPropertySource("RedisClusterConfiguration", source));
+        configuration.setPassword(RedisPassword.of(password));
+        return configuration;
     }
 
     private RedisSentinelConfiguration redisSentinelConfiguration(){
