@@ -143,12 +143,11 @@ public class IESearchGeoDistanceQueryAPIClient<T,M> extends BaseAPICommonClient<
 
         SearchHits hits = searchResponse.getHits();
         SearchHit[] searchHits = hits.getHits();
-        // Example: page 3 with limit 10 gives nowPage 30 and page size 300; page 1 or 0 gives
-        // nowPage 0, newNowPage 1 and page size 10.
-        Integer nowPage = input.getPageQuery().getPage() > 1 ? input.getPageQuery().getPage() * input.getPageQuery().getLimit() : 0;
+        // nowPage is the offset of the previous pages: page 3 with limit 10 gives nowPage 20, page
+        // 1 or 0 gives 0; the page size is the limit.
+        Integer nowPage = input.getPageQuery().getPage() > 1 ? (input.getPageQuery().getPage() - 1) * input.getPageQuery().getLimit() : 0;
         tPageList.setNowPage(nowPage);
-        Integer newNowPage = nowPage <=1 ? 1:nowPage;
-        tPageList.setPageSize(newNowPage * input.getPageQuery().getLimit());
+        tPageList.setPageSize(input.getPageQuery().getLimit());
         ArrayList<Map> t = new ArrayList<>();
         Arrays.asList(searchHits).forEach(searchHit -> {
             Map<String, Object> sourceAsMap = searchHit.getSourceAsMap();

@@ -126,10 +126,10 @@ class IESearchGeoDistanceQueryAPIClientTest {
         assertEquals(10, page.getPageSize());
         assertEquals(List.of("a", "c", "b"), names(page.getRows()));
         assertEquals(3000, (Double) page.getSortValues()[0], 5);
-        // 第 3 页 (limit 10): nowPage 30, pageSize 300; 不限半径时最后一条为 d
+        // 第 3 页 (limit 10): nowPage 为前两页的偏移 20, pageSize 10; 不限半径时最后一条为 d
         page = geo.searchGeoDistancePage(request(false), input(5, 3), Place.class, null, true);
-        assertEquals(30, page.getNowPage());
-        assertEquals(300, page.getPageSize());
+        assertEquals(20, page.getNowPage());
+        assertEquals(10, page.getPageSize());
         assertEquals(4, page.getRows().size());
         assertEquals(8000, (Double) page.getSortValues()[0], 5);
     }
