@@ -50,6 +50,8 @@ class HashRedisPipelinedServiceTest extends RedisTestSupport {
         assertEquals(-1, ttl("h:f"));
         service.insert(Map.of("h:g", Map.of("f", "g")), 2, TimeUnit.SECONDS);
         assertTrue(ttl("h:g") > 0 && ttl("h:g") <= 2000);
+        service.insert(Map.of("h:i", Map.of("f", "i")), 0);
+        assertEquals(-1, ttl("h:i"));
 
         assertEquals(Map.of("f1", "v1", "f2", 2), service.findKey2Val("h:a"));
         assertEquals(List.of(Map.of("f", "c"), Map.of()), service.findKey2Vals(List.of("h:c", "h:none")));

@@ -38,4 +38,11 @@ class RedisKeyExpireTest extends RedisTestSupport {
         Thread.sleep(300);
         assertTrue(expired.keys.isEmpty());
     }
+
+    @Test
+    void expiredKeysArePublishedAsApplicationEvents() throws InterruptedException {
+        expired.events.clear();
+        redisTemplate.opsForValue().set("noexp:event", "v", 100, TimeUnit.MILLISECONDS);
+        assertEquals("noexp:event", expired.events.poll(10, TimeUnit.SECONDS));
+    }
 }

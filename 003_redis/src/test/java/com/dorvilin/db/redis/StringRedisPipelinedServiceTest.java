@@ -48,6 +48,10 @@ class StringRedisPipelinedServiceTest extends RedisTestSupport {
         assertEquals(-1, ttl("s:f"));
         assertTrue(ttl("s:g") > 0 && ttl("s:g") <= 5000);
         assertTrue(ttl("s:h") > 290000);
+        // a map timeout of zero leaves the keys without expiry
+        service.insert(Map.of("s:i", "I"), 0);
+        assertEquals("I", service.findOne("s:i"));
+        assertEquals(-1, ttl("s:i"));
 
         assertEquals("A", service.findOne("s:a"));
         assertNull(service.findOne("s:none"));

@@ -22,6 +22,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.env.MapPropertySource;
@@ -198,12 +199,14 @@ public class RedisConfig {
 
 
     @Bean
-  RedisMessageListenerContainer container(RedisConnectionFactory connectionFactory) {
+  RedisMessageListenerContainer container(RedisConnectionFactory connectionFactory, ApplicationEventPublisher publisher) {
         RedisMessageListenerContainer container = new RedisMessageListenerContainer();
         container.setConnectionFactory(connectionFactory);
         container.setTaskExecutor(redisKeyExpireListenerExecutor());
-        // 监听DB0,key失效
-        container.addMessageListener(new KeyExpirationEventMessageListener(container), new PatternTopic("__keyevent@0__:expired"));
+        // 监听所用库的key失效, 以 RedisKeyExpiredEvent 发布给应用
+        KeyExpirationEventMessageListener expirationListener = new KeyExpirationEventMessageListener(container);
+        expirationListener.setApplicationEventPublisher(publisher);
+        container.addMessageListener(expirationListener, new PatternTopic("__keyevent@" + database + "__:expired"));
 
         return container;
      }

@@ -199,9 +199,10 @@ public class HashRedisPipelinedServiceImpl extends RedisPipelinedServiceImpl imp
                             byte[] k1s = getKeySerializer().serialize(k1);
                             vmap.forEach((k2, v) -> connection.hSet(k1s, getKeySerializer().serialize(k2), getValueSerializer().serialize(v)));
                             // PEXPIRE is queued after the HSETs of this key1, so the key exists
-                            // when the expiry is set; timeOut is in milliseconds and is sent even
-                            // when it is zero or negative.
-                            connection.pExpire(k1s, timeOut);
+                            // when the expiry is set; timeOut is in milliseconds, and zero or less
+                            // leaves the key without expiry.
+                            if (timeOut > 0L)
+                                connection.pExpire(k1s, timeOut);
                         }
                     });
                 return null;
@@ -218,7 +219,7 @@ public class HashRedisPipelinedServiceImpl extends RedisPipelinedServiceImpl imp
      */
     @Override
     public void insert(Map valMapMap, long timeOut, TimeUnit timeUnit) {
-        // Converts to milliseconds because the two-argument overload always sends PEXPIRE.
+        // Converts to milliseconds because the two-argument overload sends PEXPIRE.
         insert(valMapMap, timeUnit.toMillis(timeOut));
     }
 

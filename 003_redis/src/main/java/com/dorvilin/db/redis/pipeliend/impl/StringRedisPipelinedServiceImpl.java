@@ -157,8 +157,8 @@ public class StringRedisPipelinedServiceImpl extends RedisPipelinedServiceImpl i
      */
     @Override
     public void insert(final Map valMap, long timeOut) {
-        // Unlike the other batch insert, timeOut here is milliseconds and is applied
-        // unconditionally, including zero or negative values.
+        // timeOut here is milliseconds; as in the other batch insert, zero or less leaves the keys
+        // without expiry.
         redisTemplate.executePipelined(new RedisCallback<Object>() {
             @Override
             public Object doInRedis(RedisConnection connection) throws DataAccessException {
@@ -167,7 +167,8 @@ public class StringRedisPipelinedServiceImpl extends RedisPipelinedServiceImpl i
                         byte[] key = getKeySerializer().serialize(k);
                         connection.set(key,
                                 getValueSerializer().serialize(v));
-                        connection.pExpire(key, timeOut);
+                        if (timeOut > 0)
+                            connection.pExpire(key, timeOut);
                     });
                 }
                 return null;

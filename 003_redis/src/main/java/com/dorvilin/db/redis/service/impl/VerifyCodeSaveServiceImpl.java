@@ -33,9 +33,10 @@ public class VerifyCodeSaveServiceImpl implements VerifyCodeSaveService {
 
     @Override
     public String getCode(String MRN, boolean clear) {
-        Object code = redisApplicationService.getKeyValue(VERIFYCODE, MRN);
-        // The code is read before it is deleted, so the value is returned even when clear is true.
-        // This gives one-time use when the caller asks for it.
+        // With clear, GETSET takes the code and empties it in one step, so of two callers at once
+        // only one gets it; the emptied key is then deleted. This gives one-time use when the
+        // caller asks for it.
+        Object code = clear ? redisApplicationService.getAndSet(VERIFYCODE, MRN, null) : redisApplicationService.getKeyValue(VERIFYCODE, MRN);
         if (clear) {
             redisApplicationService.removeKeyValue(VERIFYCODE, MRN);
         }
