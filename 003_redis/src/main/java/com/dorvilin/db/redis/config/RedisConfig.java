@@ -109,7 +109,7 @@ public class RedisConfig {
     }
 
 
-    @org.springframework.context.annotation.Bean
+    @Bean
     public RedisConnectionFactory redisConnectionFactory() throws SystemException {
         if (StringUtils.isBlank(host)){
             throw  new SystemException("Redis init fail...");

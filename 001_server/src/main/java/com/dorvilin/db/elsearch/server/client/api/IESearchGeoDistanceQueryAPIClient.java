@@ -71,7 +71,6 @@ public class IESearchGeoDistanceQueryAPIClient<T,M> extends BaseAPICommonClient<
         SearchHits hits = searchResponse.getHits();
         SearchHit[] searchHits = hits.getHits();
         ArrayList<Map> t = new ArrayList<>();
-        BigDecimal limit = BigDecimal.valueOf(1000);
         Arrays.asList(searchHits).forEach(searchHit -> {
             Map<String, Object> sourceAsMap = searchHit.getSourceAsMap();
             Object[] sortValues = searchHit.getSortValues();
